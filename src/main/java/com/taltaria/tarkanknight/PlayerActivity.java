@@ -342,8 +342,8 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 	
 	/**
 	 * Static so other components can refresh the bar without an activity reference. It relies on
-	 * onCreate having assigned the static views, and it returns early to zeros when no player
-	 * exists.
+	 * onCreate having assigned the static views, which onDestroy clears, and it returns early to
+	 * zeros when no player exists.
 	 */
 	public static void updateMP3TimeBar() {
 		//seekBar max value (total time)
@@ -482,6 +482,13 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 	public void onDestroy() {
 		super.onDestroy();
 		audioManager.abandonAudioFocus(this);
+		// The track may play on; nothing of this screen is kept or acted on once it is gone.
+		handler.removeCallbacksAndMessages(null);
+		if (PlayerService.mediaPlayer != null) {
+			PlayerService.mediaPlayer.setOnCompletionListener(null);
+		}
+		startChronometer = finishChronometer = null;
+		seekBar_progess = null;
 	}
 
 	@Override
