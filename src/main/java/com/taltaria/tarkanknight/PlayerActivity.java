@@ -28,7 +28,7 @@ import java.util.Random;
 public class PlayerActivity extends Activity implements AudioManager.OnAudioFocusChangeListener {
 	
 	ImageButton imageButtonStartPause, imageButtonNext, imageButtonPrevious;
-	CheckBox checkBoxViewAutolayNext, checkBoxReplay ; 
+	CheckBox checkBoxAutoplayNext, checkBoxReplay ; 
 	ListView listViewMain; 
 	MainAdapter adapter;
 	private InterstitialAd admobInterstitialAd;
@@ -44,16 +44,16 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 		imageButtonStartPause = findViewById(R.id.imageButtonStartPause);
 		imageButtonNext = findViewById(R.id.imageButtonNext);
 		imageButtonPrevious = findViewById(R.id.imageButtonPrevious);
-		seekBar_progess = findViewById(R.id.seekBar1_music);
+		seekBarProgress = findViewById(R.id.seekBar1_music);
 		startChronometer = findViewById(R.id.chronometer1_start);
 		finishChronometer = findViewById(R.id.chronometer2_finish);
 		// Touch seeks go to the bar's current progress, and only while playing. Returning false
 		// lets the SeekBar keep handling the drag itself.
-		seekBar_progess.setOnTouchListener(listenerTourchSeekBarProg);
+		seekBarProgress.setOnTouchListener(listenerTouchSeekBarProgress);
 		checkBoxReplay = findViewById(R.id.checkBoxReplay);
 		checkBoxReplay.setOnCheckedChangeListener(listenerCheckBoxReplay);
-		checkBoxViewAutolayNext = findViewById(R.id.checkBoxAutoplayNext);
-		checkBoxViewAutolayNext.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
+		checkBoxAutoplayNext = findViewById(R.id.checkBoxAutoplayNext);
+		checkBoxAutoplayNext.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
 		try {
 			if (AppConstant.getPref(AppConstant.REPLAY_CHECKBOX, getApplicationContext())){
 				checkBoxReplay.setChecked(true);
@@ -63,7 +63,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 				// the two modes are never on together.
 				checkBoxReplay.setChecked(false);
 				AppConstant.putPref(AppConstant.REPLAY_CHECKBOX, false, getApplicationContext());
-				checkBoxViewAutolayNext.setChecked(true);
+				checkBoxAutoplayNext.setChecked(true);
 				AppConstant.putPref(AppConstant.AUTOPLAYNEXT_CHECKBOX, true, getApplicationContext());
 			}
 		}
@@ -141,16 +141,16 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 		// The file name is saved separately so getPosition can restore the list index.
 		AppConstant.putPrefText(getPackageName(), AppConstant.play_title, getApplicationContext()); 
 		AppConstant.putPrefText("lastListenedMediaName", AppConstant.play_url, getApplicationContext()); 
-		setHighlite();
+		setHighlight();
 	}
 	
 
-	private void setHighlite() {
+	private void setHighlight() {
 		// The highlight follows the saved file name, not the title, so it must run after
 		// playNewFile has stored it.
-		int position_to_highlite = getPosition(); 
+		int positionToHighlight = getPosition(); 
 		listViewMain.requestFocusFromTouch();
-		listViewMain.setSelection(position_to_highlite);
+		listViewMain.setSelection(positionToHighlight);
 		listViewMain.setSelector(R.drawable.selector_list);
 		listViewMain.requestFocus();
 	}
@@ -304,7 +304,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 					PlayerService.mediaPlayer.setOnCompletionListener(listenerMP3Complete); 
 				}
 				updateMP3TimeBar();
-				setHighlite();
+				setHighlight();
 			}
 			else {
 				playNewFile();
@@ -324,7 +324,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 		notificationManager.cancel(AppConstant.not_id);
 	}
 	
-	View.OnTouchListener listenerTourchSeekBarProg = new View.OnTouchListener() {
+	View.OnTouchListener listenerTouchSeekBarProgress = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -337,7 +337,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 	};
 
 	private static Chronometer startChronometer, finishChronometer;
-	private static SeekBar seekBar_progess;
+	private static SeekBar seekBarProgress;
 	private final static Handler handler = new Handler();
 	
 	/**
@@ -351,12 +351,12 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			int  totalMP3Duration = PlayerService.mediaPlayer.getDuration();
 			// Progress and max are both in milliseconds, so seekTo can use the bar's progress
 			// value directly.
-			seekBar_progess.setMax(totalMP3Duration);
+			seekBarProgress.setMax(totalMP3Duration);
 			finishChronometer.setText(String.valueOf(PlayerService.getTimeString(totalMP3Duration))); 
-			starPlayerProgessUpdater();
+			startPlayerProgressUpdater();
 		}
 		else {
-			seekBar_progess.setProgress(0);
+			seekBarProgress.setProgress(0);
 			finishChronometer.setText(String.valueOf(PlayerService.getTimeString(0L))); 
 			startChronometer.setText(String.valueOf(PlayerService.getTimeString(0L))); 
 		}
@@ -368,22 +368,22 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 	 * playback stops. Each call from updateMP3TimeBar while playing starts one more chain on the
 	 * shared handler.
 	 */
-	private static void starPlayerProgessUpdater() {
+	private static void startPlayerProgressUpdater() {
 		if (PlayerService.mediaPlayer != null && PlayerService.mediaPlayer.isPlaying()) {
 			//seekBar current value 
 			int mediaPos = PlayerService.mediaPlayer.getCurrentPosition();
-			seekBar_progess.setProgress(mediaPos);
+			seekBarProgress.setProgress(mediaPos);
 			startChronometer.setText(String.valueOf(PlayerService.getTimeString(mediaPos))); 
 			
 			// The outer check already saw isPlaying, so the else branch runs only if playback
 			// stopped between the two checks.
 			if (PlayerService.mediaPlayer.isPlaying()) {
-				Runnable notification = () -> starPlayerProgessUpdater();
+				Runnable notification = () -> startPlayerProgressUpdater();
 				handler.postDelayed(notification, 1000L);
 			}
 			else {
 				PlayerService.mediaPlayer.pause();
-				seekBar_progess.setProgress(0);
+				seekBarProgress.setProgress(0);
 				startChronometer.setText(PlayerService.getTimeString(0L)); 
 				finishChronometer.setText(PlayerService.getTimeString(0L)); 
 			}
@@ -396,7 +396,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			if (isChecked){
 				// Checking one box unchecks the other. That fires the other box's listener, which
 				// stores false for its own pref.
-				checkBoxViewAutolayNext.setChecked(false);
+				checkBoxAutoplayNext.setChecked(false);
 				AppConstant.putPref(AppConstant.REPLAY_CHECKBOX, true, getApplicationContext());
 				checkBoxReplay.setBackgroundResource(R.color.ColorReplay);
 			}
@@ -414,11 +414,11 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			if (isChecked){
 				checkBoxReplay.setChecked(false);
 				AppConstant.putPref(AppConstant.AUTOPLAYNEXT_CHECKBOX, true, getApplicationContext());
-				checkBoxViewAutolayNext.setBackgroundResource(R.color.ColorReplay);
+				checkBoxAutoplayNext.setBackgroundResource(R.color.ColorReplay);
 			}
 			else {
 				AppConstant.putPref(AppConstant.AUTOPLAYNEXT_CHECKBOX, false, getApplicationContext());
-				checkBoxViewAutolayNext.setBackgroundResource(R.color.black);
+				checkBoxAutoplayNext.setBackgroundResource(R.color.black);
 			}
 		}
 	};
@@ -488,7 +488,7 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			PlayerService.mediaPlayer.setOnCompletionListener(null);
 		}
 		startChronometer = finishChronometer = null;
-		seekBar_progess = null;
+		seekBarProgress = null;
 	}
 
 	@Override
