@@ -148,9 +148,8 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 	private void setHighlight() {
 		// The highlight follows the saved file name, not the title, so it must run after
 		// playNewFile has stored it.
-		int positionToHighlight = getPosition(); 
 		listViewMain.requestFocusFromTouch();
-		listViewMain.setSelection(positionToHighlight);
+		listViewMain.setSelection(getPosition());
 		listViewMain.setSelector(R.drawable.selector_list);
 		listViewMain.requestFocus();
 	}
@@ -214,12 +213,10 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 				}
 			}
 			else {
-				int min = 0;
-				int max = AppConstant.mediaName.size();
 				Random random = new Random();
 				// Random pick over the whole list, so the finished track can come up again;
-				// nextInt throws if mediaName is empty, because max - min is then 0.
-				int i = random.nextInt(max - min);
+				// nextInt throws if mediaName is empty.
+				int i = random.nextInt(AppConstant.mediaName.size());
 				AppConstant.play_title = AppConstant.mediaTitle.get(i);
 				AppConstant.play_url = AppConstant.mediaName.get(i);
 				playNewFile(); 
@@ -352,13 +349,13 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			// Progress and max are both in milliseconds, so seekTo can use the bar's progress
 			// value directly.
 			seekBarProgress.setMax(totalMP3Duration);
-			finishChronometer.setText(String.valueOf(PlayerService.getTimeString(totalMP3Duration))); 
+			finishChronometer.setText(PlayerService.getTimeString(totalMP3Duration)); 
 			startPlayerProgressUpdater();
 		}
 		else {
 			seekBarProgress.setProgress(0);
-			finishChronometer.setText(String.valueOf(PlayerService.getTimeString(0L))); 
-			startChronometer.setText(String.valueOf(PlayerService.getTimeString(0L))); 
+			finishChronometer.setText(PlayerService.getTimeString(0L)); 
+			startChronometer.setText(PlayerService.getTimeString(0L)); 
 		}
 	}
 	
@@ -373,13 +370,12 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 			//seekBar current value 
 			int mediaPos = PlayerService.mediaPlayer.getCurrentPosition();
 			seekBarProgress.setProgress(mediaPos);
-			startChronometer.setText(String.valueOf(PlayerService.getTimeString(mediaPos))); 
+			startChronometer.setText(PlayerService.getTimeString(mediaPos)); 
 			
 			// The outer check already saw isPlaying, so the else branch runs only if playback
 			// stopped between the two checks.
 			if (PlayerService.mediaPlayer.isPlaying()) {
-				Runnable notification = () -> startPlayerProgressUpdater();
-				handler.postDelayed(notification, 1000L);
+				handler.postDelayed(PlayerActivity::startPlayerProgressUpdater, 1000L);
 			}
 			else {
 				PlayerService.mediaPlayer.pause();
