@@ -94,9 +94,9 @@ public class PlayerActivity extends Activity implements AudioManager.OnAudioFocu
 		// plus one, and the post waits until the list has been laid out.
 		if (lastPlay!= null && !lastPlay.equalsIgnoreCase("yeni")){
 			// indexOf gives -1 for an unknown title, so the +1 scrolls to row 0.
-			final int indexOn = AppConstant.mediaTitle.indexOf(lastPlay) + 1;
+			final int scrollPosition = AppConstant.mediaTitle.indexOf(lastPlay) + 1;
 
-			listViewMain.post(() -> listViewMain.smoothScrollToPosition(indexOn));
+			listViewMain.post(() -> listViewMain.smoothScrollToPosition(scrollPosition));
 			Toast.makeText(getApplicationContext(), getString(R.string.last_listened) + " " + lastPlay 
 					, Toast.LENGTH_LONG).show();
 		}
